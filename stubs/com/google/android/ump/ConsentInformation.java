@@ -1,0 +1,61 @@
+// Stand-in for Google's User Messaging Platform consent SDK (com.google.android.ump), not the real
+// SDK. By default the first update in the process makes consent required, with a form available;
+// a test may call setUpForTest to take the other branches.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public class ConsentInformation {
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    static final int UNKNOWN = 0;
+    static final int NOT_REQUIRED = 1;
+    static final int REQUIRED = 2;
+    static final int OBTAINED = 3;
+
+    int consentStatus = UNKNOWN;
+    private boolean consentRequired = true;
+    private boolean updateFails = false;
+    boolean formLoadFails = false;
+
+    /**
+     * For tests only: starts over, as in a new process, with the given answers for the next
+     * updates and form loads.
+     */
+    public void setUpForTest(boolean consentRequired, boolean updateFails, boolean formLoadFails) {
+        consentStatus = UNKNOWN;
+        this.consentRequired = consentRequired;
+        this.updateFails = updateFails;
+        this.formLoadFails = formLoadFails;
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                         OnConsentInfoUpdateSuccessListener successListener,
+                                         OnConsentInfoUpdateFailureListener failureListener) {
+        UserMessagingPlatform.post(() -> {
+            if (updateFails) {
+                failureListener.onConsentInfoUpdateFailure(new FormError());
+                return;
+            }
+            if (consentStatus == UNKNOWN)
+                consentStatus = consentRequired ? REQUIRED : NOT_REQUIRED;
+            successListener.onConsentInfoUpdateSuccess();
+        });
+    }
+
+    public boolean isConsentFormAvailable() {
+        return consentRequired;
+    }
+
+    /** 0 UNKNOWN, 1 NOT_REQUIRED, 2 REQUIRED or 3 OBTAINED. */
+    public int getConsentStatus() {
+        return consentStatus;
+    }
+}
