@@ -2,6 +2,7 @@ package com.norlevia.rgbflashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -252,7 +253,7 @@ public class MainActivityTest {
 
         click(R.id.pwr_btn);
         click(R.id.auto_btn);
-        idle(0);
+        idle(0); // the step that lights the window, then one tick
         idle(1800);
         controller.pause().stop();
         assertDark();
@@ -291,14 +292,14 @@ public class MainActivityTest {
         assertEquals(1, first.size());
         assertEquals(activity.getString(R.string.ad_unit_id), first.get(0).getAdUnitId());
         assertEquals(320, first.get(0).getAdSize().getWidth());
-        assertTrue(first.get(0).getAdRequest() != null);
+        assertNotNull(first.get(0).getAdRequest());
 
         controller.pause().resume();
         List<AdView> second = banners();
         assertEquals(1, second.size());
         assertNotSame(first.get(0), second.get(0));
         assertNull(first.get(0).getAdRequest());
-        assertTrue(second.get(0).getAdRequest() != null);
+        assertNotNull(second.get(0).getAdRequest());
     }
 
     @Test
