@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 public class StartApp {
 
     /** Length given to each of the app's raw sounds, in ms. */
-    static final int SOUND_MS = 150;
+    private static final int SOUND_MS = 150;
 
     /**
      * The host's part: gives the media player the app's raw sounds, asks the package manager for
