@@ -908,11 +908,15 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Paints the current color and the three speed buttons together; only the button matching
-     * flashlightSpeedValue gets its "on" image. Only case 9 writes to flashlightColorValue, so
-     * repeated calls with values 1 to 8 repaint the same thing. That matters because starting auto
-     * mode paints color 1 up to four times.
+     * flashlightSpeedValue gets its "on" image. Only case 9 and the check for 0 write to
+     * flashlightColorValue, so repeated calls with values 1 to 8 repaint the same thing. That
+     * matters because starting auto mode paints color 1 up to four times. The 0 left by purple
+     * repaints purple, so a speed change before the next tick moves the "on" image too.
      */
     private void flashlightAutoColorChange() {
+
+        if (flashlightColorValue == 0)
+            flashlightColorValue = 9;
 
         if (flashlightSpeedValue == 1) {
 
@@ -1025,8 +1029,8 @@ public class MainActivity extends AppCompatActivity {
                     mAutoSpeedButton3.setImageResource(R.drawable.btn_imgautooff3_purple);
 
                     // Purple sets the value to 0, so the next tick's increment lands on 1 and the
-                    // nine-color cycle repeats. A value outside 1..9 matches no case and leaves
-                    // the screen unchanged.
+                    // nine-color cycle repeats. A value above 9 matches no case and leaves the
+                    // screen unchanged.
                     flashlightColorValue = 0;
                     break;
 

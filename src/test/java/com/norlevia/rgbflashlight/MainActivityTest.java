@@ -222,6 +222,15 @@ public class MainActivityTest {
         assertEquals(color(R.color.red), shown());
         idle(200);
         assertEquals(color(R.color.orange), shown());
+
+        // A speed chosen while purple shows moves the "on" image at once, and the cycle wraps.
+        click(R.id.speed_btn_3);
+        idle(3100);
+        assertEquals(color(R.color.purple), shown());
+        click(R.id.speed_btn_2);
+        assertEquals(R.drawable.btn_imgautoon2_purple, image(R.id.speed_btn_2));
+        idle(1900);
+        assertEquals(color(R.color.white), shown());
     }
 
     @Test
