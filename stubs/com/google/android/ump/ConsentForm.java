@@ -18,7 +18,7 @@ public class ConsentForm {
 
     public void show(Activity activity, OnConsentFormDismissedListener dismissedListener) {
         UserMessagingPlatform.post(() -> {
-            consentInformation.consentStatus = ConsentInformation.OBTAINED;
+            consentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
             dismissedListener.onConsentFormDismissed(null);
         });
     }

@@ -15,12 +15,14 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
-    static final int UNKNOWN = 0;
-    static final int NOT_REQUIRED = 1;
-    static final int REQUIRED = 2;
-    static final int OBTAINED = 3;
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
-    int consentStatus = UNKNOWN;
+    int consentStatus = ConsentStatus.UNKNOWN;
     private boolean consentRequired = true;
     private boolean updateFails = false;
     boolean formLoadFails = false;
@@ -30,7 +32,7 @@ public class ConsentInformation {
      * updates and form loads.
      */
     public void setUpForTest(boolean consentRequired, boolean updateFails, boolean formLoadFails) {
-        consentStatus = UNKNOWN;
+        consentStatus = ConsentStatus.UNKNOWN;
         this.consentRequired = consentRequired;
         this.updateFails = updateFails;
         this.formLoadFails = formLoadFails;
@@ -44,8 +46,8 @@ public class ConsentInformation {
                 failureListener.onConsentInfoUpdateFailure(new FormError());
                 return;
             }
-            if (consentStatus == UNKNOWN)
-                consentStatus = consentRequired ? REQUIRED : NOT_REQUIRED;
+            if (consentStatus == ConsentStatus.UNKNOWN)
+                consentStatus = consentRequired ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
             successListener.onConsentInfoUpdateSuccess();
         });
     }
@@ -54,7 +56,7 @@ public class ConsentInformation {
         return consentRequired;
     }
 
-    /** 0 UNKNOWN, 1 NOT_REQUIRED, 2 REQUIRED or 3 OBTAINED. */
+    /** One of the ConsentStatus values. */
     public int getConsentStatus() {
         return consentStatus;
     }

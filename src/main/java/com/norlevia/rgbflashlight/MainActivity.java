@@ -415,10 +415,9 @@ public class MainActivity extends AppCompatActivity {
 
                         consentForm = consentform;
 
-                        // getConsentStatus() returns the ConsentInformation.ConsentStatus
-                        // constants as ints. 0 (UNKNOWN) and 2 (REQUIRED) show the form; 1
-                        // (NOT_REQUIRED) and 3 (OBTAINED) finish the consent step.
-                        if (consentInformation.getConsentStatus() == 2 || consentInformation.getConsentStatus() == 0) {
+                        // UNKNOWN and REQUIRED show the form; NOT_REQUIRED and OBTAINED finish
+                        // the consent step.
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
                             consentform.show(
                                     MainActivity.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
@@ -435,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                                     });
                         }
 
-                        if (consentInformation.getConsentStatus() == 3 || consentInformation.getConsentStatus() == 1) {
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             GDPRConsentFormProcessCompleted = true;
                             mobileAdInitializer();
                             onResume();

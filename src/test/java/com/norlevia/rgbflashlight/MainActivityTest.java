@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Before;
@@ -296,7 +297,7 @@ public class MainActivityTest {
         assertTrue(banners().isEmpty());
         controller.visible();
         idle(0);
-        assertEquals(3, UserMessagingPlatform.getConsentInformation(activity).getConsentStatus());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(activity).getConsentStatus());
         List<AdView> first = banners();
         assertEquals(1, first.size());
         assertEquals(activity.getString(R.string.ad_unit_id), first.get(0).getAdUnitId());
