@@ -532,12 +532,12 @@ public class MainActivity extends AppCompatActivity {
                 mActionBar.hide();
 
 
-            // The current screenBrightness is saved before it is forced to 1.0f, full brightness,
+            // The current screenBrightness is saved before it is forced to full brightness,
             // so disableFlashlight can put it back. If no override was set, the saved value is the
             // "none" override, and restoring it returns control to the system setting.
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             brightnessBeforeChanged = layoutParams.screenBrightness;
-            layoutParams.screenBrightness = 1.0f;
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(layoutParams);
 
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
 
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             brightnessBeforeChanged = layoutParams.screenBrightness;
-            layoutParams.screenBrightness = 1.0f;
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(layoutParams);
 
             WindowInsetsControllerCompat wic = new WindowInsetsControllerCompat(window, decorView);
